@@ -58,7 +58,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private record Task(long due, Runnable runnable) {
     }
 
-    /** With placeholderApi, the PlaceholderAPI plug-in counts as installed and enabled. */
     public StandInServer(boolean placeholderApi) {
         Bukkit.setServer(this);
         if (placeholderApi) {
@@ -66,7 +65,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         }
     }
 
-    /** Loads the plug-in whose plugin.yml the loader holds, with its data folder in pluginsFolder, and enables it. */
     public JavaPlugin load(ClassLoader loader, File pluginsFolder) throws Exception {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
@@ -83,7 +81,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return plugin;
     }
 
-    /** Runs one typed line; returns the event it fired, if any. */
     public Event run(String line) {
         String[] words = line.trim().split(" ", 3);
         StandInPlayer player = players.get(words.length > 1 ? words[1] : "");
@@ -228,7 +225,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return this;
     }
 
-    /** Loads the plug-in jar named by the first argument from its folder, then runs lines from standard input. */
     public static void main(String[] args) throws Exception {
         File jar = new File(args[0]).getAbsoluteFile();
         StandInServer server = new StandInServer(true);
