@@ -160,6 +160,11 @@ class GenericHubPluginTest {
             server.run("perm Bob" + action[0] + " " + action[1]);
             assertFalse(server.run(action[0] + " Bob" + action[0]).isCancelled(), action[1]);
         }
+        edit("    deny-sound: entity_villager_no\n", "");
+        server.run("ghp reload");
+        for (String[] action : actions) {
+            assertTrue(server.run(action[0] + " Steve").isCancelled(), "no deny-sound, " + action[0]);
+        }
     }
 
     @Test

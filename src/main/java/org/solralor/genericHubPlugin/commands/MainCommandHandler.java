@@ -48,7 +48,7 @@ public class MainCommandHandler implements CommandExecutor {
                     break;
                 default:
                     Component unknownCommand = MiniMessage.miniMessage().deserialize(
-                            "<white>Subcommand <red>" + arg + " <white>could not be found.");
+                            "<white>Subcommand <red>" + MiniMessage.miniMessage().escapeTags(arg) + " <white>could not be found.");
                     sender.sendMessage(unknownCommand);
                     break;
             }

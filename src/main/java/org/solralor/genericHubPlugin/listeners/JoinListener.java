@@ -103,15 +103,15 @@ public class JoinListener implements Listener {
                 //play join sounds.
                 try {
                     // Matched by constant name regardless of case, so "entity_player_levelup"
-                    // becomes ENTITY_PLAYER_LEVELUP. An unknown name is logged, and the message
-                    // and title are still sent.
+                    // becomes ENTITY_PLAYER_LEVELUP. An unknown or missing name is logged, and the
+                    // message and title are still sent.
                     Sound sound = Sound.valueOf(joinSoundName.toUpperCase());
                     for (Player Allplayer : Bukkit.getOnlinePlayers()) {
                         // Every online player, including the one joining, hears it at their own
                         // location with volume and pitch 1.
                         Allplayer.playSound(Allplayer.getLocation(), sound, 1.00f, 1.00f);
                     }
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | NullPointerException e) {
                     GenericHubPlugin.getInstance().getLogger().severe("Invalid sound configuration: " + e);
                 }
                 // Without a join-message, the event's existing join message is left as is.
@@ -152,14 +152,14 @@ public class JoinListener implements Listener {
                 String quitSoundName = playerSection.getString("quit.quit-sound");
                 //play quit sounds.
                 try {
-                    // Same lookup as on join. An unknown name is only logged, and the quit message
-                    // is still set.
+                    // Same lookup as on join. An unknown or missing name is only logged, and the
+                    // quit message is still set.
                     Sound sound = Sound.valueOf(quitSoundName.toUpperCase());
                     for (Player Allplayer : Bukkit.getOnlinePlayers()) {
                         Allplayer.playSound(Allplayer.getLocation(), sound, 1.00f, 1.00f);
                     }
 
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | NullPointerException e) {
                     GenericHubPlugin.getInstance().getLogger().severe("Invalid sound configuration: " + e);
                 }
                 // Without a quit-message, the event's existing quit message is left as is.

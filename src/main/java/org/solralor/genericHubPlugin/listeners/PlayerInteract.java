@@ -35,17 +35,19 @@ public class PlayerInteract implements Listener {
 
                     // do nothing.
                 } else{
-                    // A bad sound name is only logged. The cancel and deny message below still
-                    // happen.
+                    // A bad or missing sound name is only logged. The cancel and deny message below
+                    // still happen.
                     try {
                         Sound sound = Sound.valueOf(soundName.toUpperCase());
                         event.getPlayer().playSound(event.getPlayer().getLocation(), sound, 1.00f, 1.00f);
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         GenericHubPlugin.getInstance().getLogger().severe("Invalid sound configuration: " + e);
                     }
                     event.setCancelled(true);
-                    Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-block-place.deny-message"));
-                    event.getPlayer().sendMessage(NuhUh);
+                    if (section.getString("allow-block-place.deny-message") != null) {
+                        Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-block-place.deny-message"));
+                        event.getPlayer().sendMessage(NuhUh);
+                    }
                 }
 
 
@@ -75,13 +77,15 @@ public class PlayerInteract implements Listener {
                     try {
                         Sound sound = Sound.valueOf(soundName.toUpperCase());
                         event.getPlayer().playSound(event.getPlayer().getLocation(), sound, 1.00f, 1.00f);
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         GenericHubPlugin.getInstance().getLogger().severe("Invalid sound configuration: " + e);
                     }
 
                     event.setCancelled(true);
-                    Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-block-break.deny-message"));
-                    event.getPlayer().sendMessage(NuhUh);
+                    if (section.getString("allow-block-break.deny-message") != null) {
+                        Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-block-break.deny-message"));
+                        event.getPlayer().sendMessage(NuhUh);
+                    }
                 }
 
 
@@ -108,12 +112,14 @@ public class PlayerInteract implements Listener {
                     try {
                         Sound sound = Sound.valueOf(soundName.toUpperCase());
                         event.getPlayer().playSound(event.getPlayer().getLocation(), sound, 1.00f, 1.00f);
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | NullPointerException e) {
                         GenericHubPlugin.getInstance().getLogger().severe("Invalid sound configuration: " + e);
                     }
                     event.setCancelled(true);
-                    Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-interact.deny-message"));
-                    event.getPlayer().sendMessage(NuhUh);
+                    if (section.getString("allow-interact.deny-message") != null) {
+                        Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-interact.deny-message"));
+                        event.getPlayer().sendMessage(NuhUh);
+                    }
                 }
 
 
