@@ -41,9 +41,9 @@ public class ChatListener implements Listener {
                         return MiniMessage.miniMessage().deserialize(replaced);
                     }));
                 } else {
-                    String DisabledChat = section.getString("chat.disabled-chat-message");
-                    Component meow = MiniMessage.miniMessage().deserialize(DisabledChat);
-                    event.getPlayer().sendMessage(meow);
+                    String disabledChatMessage = section.getString("chat.disabled-chat-message");
+                    Component disabledChatComponent = MiniMessage.miniMessage().deserialize(disabledChatMessage);
+                    event.getPlayer().sendMessage(disabledChatComponent);
                     // Cancelling stops delivery to everyone. Only the sender gets the notice.
                     event.setCancelled(true);
                 }

@@ -45,8 +45,8 @@ public class PlayerInteract implements Listener {
                     }
                     event.setCancelled(true);
                     if (section.getString("allow-block-place.deny-message") != null) {
-                        Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-block-place.deny-message"));
-                        event.getPlayer().sendMessage(NuhUh);
+                        Component denyMessage = MiniMessage.miniMessage().deserialize(section.getString("allow-block-place.deny-message"));
+                        event.getPlayer().sendMessage(denyMessage);
                     }
                 }
 
@@ -83,8 +83,8 @@ public class PlayerInteract implements Listener {
 
                     event.setCancelled(true);
                     if (section.getString("allow-block-break.deny-message") != null) {
-                        Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-block-break.deny-message"));
-                        event.getPlayer().sendMessage(NuhUh);
+                        Component denyMessage = MiniMessage.miniMessage().deserialize(section.getString("allow-block-break.deny-message"));
+                        event.getPlayer().sendMessage(denyMessage);
                     }
                 }
 
@@ -117,8 +117,8 @@ public class PlayerInteract implements Listener {
                     }
                     event.setCancelled(true);
                     if (section.getString("allow-interact.deny-message") != null) {
-                        Component NuhUh = MiniMessage.miniMessage().deserialize(section.getString("allow-interact.deny-message"));
-                        event.getPlayer().sendMessage(NuhUh);
+                        Component denyMessage = MiniMessage.miniMessage().deserialize(section.getString("allow-interact.deny-message"));
+                        event.getPlayer().sendMessage(denyMessage);
                     }
                 }
 
