@@ -106,10 +106,10 @@ public class JoinListener implements Listener {
                     // becomes ENTITY_PLAYER_LEVELUP. An unknown or missing name is logged, and the
                     // message and title are still sent.
                     Sound sound = Sound.valueOf(joinSoundName.toUpperCase());
-                    for (Player Allplayer : Bukkit.getOnlinePlayers()) {
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
                         // Every online player, including the one joining, hears it at their own
                         // location with volume and pitch 1.
-                        Allplayer.playSound(Allplayer.getLocation(), sound, 1.00f, 1.00f);
+                        onlinePlayer.playSound(onlinePlayer.getLocation(), sound, 1.00f, 1.00f);
                     }
                 } catch (IllegalArgumentException | NullPointerException e) {
                     GenericHubPlugin.getInstance().getLogger().severe("Invalid sound configuration: " + e);
@@ -155,8 +155,8 @@ public class JoinListener implements Listener {
                     // Same lookup as on join. An unknown or missing name is only logged, and the
                     // quit message is still set.
                     Sound sound = Sound.valueOf(quitSoundName.toUpperCase());
-                    for (Player Allplayer : Bukkit.getOnlinePlayers()) {
-                        Allplayer.playSound(Allplayer.getLocation(), sound, 1.00f, 1.00f);
+                    for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
+                        onlinePlayer.playSound(onlinePlayer.getLocation(), sound, 1.00f, 1.00f);
                     }
 
                 } catch (IllegalArgumentException | NullPointerException e) {
@@ -165,9 +165,9 @@ public class JoinListener implements Listener {
                 // Without a quit-message, the event's existing quit message is left as is.
                 if (quitMessage != null) {
                     quitMessage = quitMessage.replace("%player%", player.getName());
-                    Component joinComponent = MiniMessage.miniMessage().deserialize(quitMessage);
-                    String legacyJoinMessage = LegacyComponentSerializer.legacySection().serialize(joinComponent);
-                    event.setQuitMessage(legacyJoinMessage);
+                    Component quitComponent = MiniMessage.miniMessage().deserialize(quitMessage);
+                    String legacyQuitMessage = LegacyComponentSerializer.legacySection().serialize(quitComponent);
+                    event.setQuitMessage(legacyQuitMessage);
                 }
             }
         }
